@@ -316,7 +316,7 @@ public class Reader implements Serializable
       InputStream outreader = p.getInputStream();
       // The child's output is drained on a separate thread so that the child cannot stall on a
       // full pipe while waitFor blocks.
-      new OutputReader( this, outreader, "outreader" ).start();
+      new SaveOutputReader( this, outreader, "outreader" ).start();
       p.waitFor();
       outreader.close();
       return true;
@@ -858,6 +858,7 @@ public class Reader implements Serializable
 		      mu.setName(username);
           mu.setEMail(useremail);
           mu.fullProtect();
+          try { saveStatus(0); } catch (IOException broke) { broke.printStackTrace(); }
           error("Done", 503, "Protection Enabled.");
           setButtonStatus();
           }
@@ -946,7 +947,7 @@ public class Reader implements Serializable
             String terrain_filename = mu.getTerrainFilename();
             // The install folder is asked for once and then kept across runs.
             if(sc_install_dir == null)
-              { sc_install_dir = promptForSC(); }
+              { sc_install_dir = promptForSC(); saveStatus(0); }
             if( sc_install_dir != null
             &&  installTileset(sc_install_dir,
                   terrain_sourcefile, terrain_filename) )

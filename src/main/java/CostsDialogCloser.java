@@ -1,0 +1,17 @@
+import java.awt.Dialog;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * The close box hides the dialog like Cancel, so no cost changes.
+ */
+class CostsDialogCloser extends WindowAdapter
+  {
+  private final Dialog dialog;
+  private final Reader me;
+
+  CostsDialogCloser(Reader me, Dialog dialog)
+    { this.me = me; this.dialog = dialog; }
+  public void windowClosing(WindowEvent e)
+    { dialog.setVisible(false); }
+  }
