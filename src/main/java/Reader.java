@@ -682,7 +682,8 @@ public class Reader implements Serializable
         { return name.equalsIgnoreCase("starcraft.exe"); }
       });
     fd.show();
-    return fd.getDirectory();
+    // On cancel there is no folder; the dialog's start folder would be kept for good.
+    return fd.getFile() == null ? null : fd.getDirectory();
     }
   public String promptForFile(MapUnderstanding mu) throws IOException
     {
