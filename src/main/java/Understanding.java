@@ -156,11 +156,6 @@ public abstract class Understanding
 			return data;
 		}
 
-		public void setData(byte[] data)
-		{
-			this.data = data;
-		}
-
 		protected String value()
 		{
 			return " (" + data.length + " bytes)";

@@ -71,6 +71,18 @@ public class ReaderTest
 		Gui.done(t);
 	}
 
+	/** Fills the dialog as dialog() does, and gives the error that its OK brings. */
+	String refused(String button, String title, String ok, String... texts) throws Exception
+	{
+		Thread t = Gui.press(menu, button);
+		Window dialog = Gui.window(title);
+		Gui.type(dialog, texts);
+		Gui.press(dialog, ok);
+		String error = Gui.message("Error");
+		Gui.done(t);
+		return error;
+	}
+
 	Map<String, byte[]> saveChk() throws Exception
 	{
 		File out = new File(folder.getRoot(), "out.chk");
@@ -130,16 +142,23 @@ public class ReaderTest
 		assertFalse(Gui.enabled(menu, "Protect..."));
 	}
 
-	@Test
-	public void protectsAMapWhichThenLoadsAsProtected() throws Exception
+	/** Protects the loaded map in the name of Ann Author, and gives the notice. */
+	String protect() throws Exception
 	{
-		load(Maps.map(4), "in.chk");
 		Thread t = Gui.press(menu, "Protect...");
 		Window info = Gui.window("User Info");
 		Gui.type(info, "Ann Author", "ann@example.org");
 		Gui.run(info, "Full Protect(beta)");
-		assertEquals("503: Protection Enabled.", Gui.message("Done"));
+		String notice = Gui.message("Done");
 		Gui.done(t);
+		return notice;
+	}
+
+	@Test
+	public void protectsAMapWhichThenLoadsAsProtected() throws Exception
+	{
+		load(Maps.map(4), "in.chk");
+		assertEquals("503: Protection Enabled.", protect());
 		assertFalse(Gui.enabled(menu, "Protect..."));
 		assertTrue(Gui.enabled(menu, "Save..."));
 		File out = new File(folder.getRoot(), "protected.chk");
@@ -159,14 +178,9 @@ public class ReaderTest
 	public void statusBringsBackNameEMailAndGameFolder() throws Exception
 	{
 		load(Maps.map(4), "in.chk");
-		Thread t = Gui.press(menu, "Protect...");
-		Window info = Gui.window("User Info");
-		Gui.type(info, "Ann Author", "ann@example.org");
-		Gui.run(info, "Full Protect(beta)");
-		Gui.message("Done");
-		Gui.done(t);
+		protect();
 		load(Maps.map(4), "again.chk");
-		t = Gui.press(menu, "Edit Terrain...");
+		Thread t = Gui.press(menu, "Edit Terrain...");
 		Gui.choose("Find starcraft.exe", gameFolder());
 		Gui.window("Edit Terrain");
 		Gui.done(t);
@@ -176,7 +190,7 @@ public class ReaderTest
 		menu = Gui.window("GUEdit 3.6 alpha");
 		load(Maps.map(4), "third.chk");
 		t = Gui.press(menu, "Protect...");
-		info = Gui.window("User Info");
+		Window info = Gui.window("User Info");
 		List<java.awt.Component> fields = Gui.find(info, TextField.class, null);
 		assertEquals("Ann Author", ((TextField) fields.get(0)).getText());
 		assertEquals("ann@example.org", ((TextField) fields.get(1)).getText());
@@ -211,12 +225,7 @@ public class ReaderTest
 		byte[] upgr = saveChk().get("UPGR");
 		assertEquals(1, upgr[13 * 46]);
 		assertEquals(0, upgr[46]);
-		Thread t = Gui.press(menu, "Set Upgrades...");
-		Window d = Gui.window("Set Upgrades");
-		Gui.type(d, "two");
-		Gui.press(d, "OK");
-		assertTrue(Gui.message("Error").startsWith("408: "));
-		Gui.done(t);
+		assertTrue(refused("Set Upgrades...", "Set Upgrades", "OK", "two").startsWith("408: "));
 	}
 
 	@Test
@@ -227,12 +236,7 @@ public class ReaderTest
 		Map<String, byte[]> map = saveChk();
 		assertEquals(50, new DataStore(map.get("UPGS"), 46, 2).readWord());
 		assertEquals(200, new DataStore(map.get("TECS"), 24 + 3 * 48, 2).readWord());
-		Thread t = Gui.press(menu, "Edit Costs...");
-		Window d = Gui.window("Adjust Costs");
-		Gui.type(d, "", "x");
-		Gui.press(d, "OK");
-		assertTrue(Gui.message("Error").startsWith("409: "));
-		Gui.done(t);
+		assertTrue(refused("Edit Costs...", "Adjust Costs", "OK", "", "x").startsWith("409: "));
 	}
 
 	@Test
@@ -245,10 +249,7 @@ public class ReaderTest
 		assertTrue(new String(map.get("STR ")).contains("sound\\new.wav"));
 
 		load(Maps.bare(), "nowave.chk");
-		Thread t = Gui.press(menu, "Add MPQ Wave...");
-		Gui.press(Gui.window("Add MPQ Wave"), "Add Wave");
-		assertTrue(Gui.message("Error").startsWith("414: "));
-		Gui.done(t);
+		assertTrue(refused("Add MPQ Wave...", "Add MPQ Wave", "Add Wave").startsWith("414: "));
 	}
 
 	@Test
