@@ -633,12 +633,17 @@ extends Understanding
 		int[] fields = new int[sizes.length];
 		for (int t = 1; t < texts.length; t++)
 		{
-			Vector groups = new Vector();
-			String regex = fill(texts[t], places, null, groups);
-			Pattern pattern = (Pattern) patterns.get(regex);
-			if (pattern == null)
-				patterns.put(regex, pattern = Pattern.compile(regex));
-			Matcher m = pattern.matcher(line);
+			// The pattern of each text and the placeholders of its groups, made once.
+			String key = (places == ACTION_PLACES ? "Action " : "Condition ") + texts[t];
+			Object[] compiled = (Object[]) patterns.get(key);
+			if (compiled == null)
+			{
+				Vector groups = new Vector();
+				compiled = new Object[] { Pattern.compile(fill(texts[t], places, null, groups)), groups };
+				patterns.put(key, compiled);
+			}
+			Vector groups = (Vector) compiled[1];
+			Matcher m = ((Pattern) compiled[0]).matcher(line);
 			if (m.matches())
 			{
 				fields[type] = t;
