@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Button;
 import java.awt.Canvas;
 import java.awt.Choice;
 import java.awt.Frame;
@@ -27,6 +28,13 @@ public class ReaderTest
 	@Rule
 	public TemporaryFolder	folder	= new TemporaryFolder();
 
+	// MouseEvent's class is set up before any window shows: set up later on a test's thread, it can
+	// deadlock with AWT's own thread, which needs it for the pointer crossing a window.
+	static
+	{
+		MouseEvent.getMaskForButton(1);
+	}
+
 	Reader					reader;
 
 	Window					menu;
@@ -46,6 +54,19 @@ public class ReaderTest
 		Reader.debug = 0;
 		for (Window w : Window.getWindows())
 			w.dispose();
+	}
+
+	/** The main window after a restart: the showing Frame that holds the Load... button. */
+	static Window menu() throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++, Thread.sleep(50))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof Frame)
+					for (java.awt.Component b : Gui.find(w, Button.class, null))
+						if ("Load...".equals(((Button) b).getLabel()))
+							return w;
+		fail("No main window");
+		return null;
 	}
 
 	File load(byte[] map, String name) throws Exception
@@ -187,7 +208,7 @@ public class ReaderTest
 		stop();
 
 		Reader.reload();
-		menu = Gui.window("GUEdit 3.6 alpha");
+		menu = menu();
 		load(Maps.map(4), "third.chk");
 		t = Gui.press(menu, "Protect...");
 		Window info = Gui.window("User Info");
@@ -426,7 +447,7 @@ public class ReaderTest
 		{
 			stop();
 			Tester.main(new String[] { "6" });
-			menu = Gui.window("GUEdit 3.6 alpha");
+			menu = menu();
 			load(Maps.map(4), "in.chk");
 		}
 		finally
