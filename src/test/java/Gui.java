@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Presses the program's buttons and answers its dialogs from the test, as a user would. */
 class Gui
@@ -57,17 +58,23 @@ class Gui
 	/** The showing window of that title, waited for. */
 	static Window window(String title) throws InterruptedException
 	{
+		return window(title, w -> title.equals(w instanceof Dialog ? ((Dialog) w).getTitle()
+						: w instanceof Frame ? ((Frame) w).getTitle() : ""));
+	}
+
+	/** The showing window that passes is, waited for; what names it when none does. */
+	static Window window(String what, Predicate<Window> is) throws InterruptedException
+	{
 		for (int i = 0; i < 200; i++)
 		{
 			for (Window w : Window.getWindows())
 			{
-				String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : "";
-				if (w.isShowing() && title.equals(t))
+				if (w.isShowing() && is.test(w))
 					return w;
 			}
 			Thread.sleep(50);
 		}
-		fail("No window " + title);
+		fail("No window " + what);
 		return null;
 	}
 

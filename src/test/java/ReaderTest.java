@@ -59,14 +59,8 @@ public class ReaderTest
 	/** The main window after a restart: the showing Frame that holds the Load... button. */
 	static Window menu() throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++, Thread.sleep(50))
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof Frame)
-					for (java.awt.Component b : Gui.find(w, Button.class, null))
-						if ("Load...".equals(((Button) b).getLabel()))
-							return w;
-		fail("No main window");
-		return null;
+		return Gui.window("with Load...", w -> w instanceof Frame
+						&& Gui.find(w, Button.class, null).stream().anyMatch(b -> ((Button) b).getLabel().equals("Load...")));
 	}
 
 	File load(byte[] map, String name) throws Exception
