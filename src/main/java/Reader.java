@@ -658,13 +658,15 @@ public class Reader implements Serializable
     {
     // The stale file is removed first, so that finding it after extraction proves it came from
     // this archive and not from an earlier map. If extraction yields nothing, the map object is
-    // left untouched.
+    // left untouched and the load fails.
     File scen = new File(IN_FILE);
     if(scen.exists())
       { scen.delete(); }
     extract(filename, "staredit\\scenario.chk");
     if(scen.exists())
       { readCHK(mu, IN_FILE); }
+    else
+      { throw new IOException("No map data in the archive"); }
     }
 
   /**
@@ -716,9 +718,13 @@ public class Reader implements Serializable
         new BufferedReader( new FileReader(filename) );
       PrintWriter errors =
         new PrintWriter( new FileWriter("errors.txt") );
-      mu.parseTriggers(triggers, errors);
-      triggers.close();
-      errors.close();
+      try
+        { mu.parseTriggers(triggers, errors); }
+      finally
+        {
+        triggers.close();
+        errors.close();
+        }
       }
     }
 
@@ -782,7 +788,7 @@ public class Reader implements Serializable
     }
 
   /**
-   * Set to 1 by the Full Protect button, and checked by the Protect handler.
+   * Set to 1 by the Full Protect button, and cleared and then checked by the Protect handler.
    */
   transient int option = 0;
   transient MapUnderstanding mu = null;
@@ -832,9 +838,11 @@ public class Reader implements Serializable
         {
         try
           {
-          // On cancel this becomes null. Save later copies this file as the base archive and
-          // refuses to overwrite it.
-          infile = promptForFile(mu);
+          // On cancel or refusal the loaded map and its file stay. Save later copies this file as
+          // the base archive and refuses to overwrite it.
+          String filename = promptForFile(mu);
+          if(filename != null)
+            infile = filename;
           setButtonStatus();
           }
         catch (IOException broke)
@@ -853,6 +861,7 @@ public class Reader implements Serializable
       {
       public void actionPerformed(ActionEvent e)
         {
+        option = 0;
         getUserInfo();
 	      if(option != 0)
           {
@@ -1379,8 +1388,7 @@ public class Reader implements Serializable
 	  					InputStream outreader = p.getInputStream();
 				      new SaveOutputReader( this, outreader, "outreader" ).start();
 	  				try {
-                p.waitFor();
-                if( (new File(filename)).exists() ) {
+                if( p.waitFor() == 0 && (new File(filename)).exists() ) {
                   error("Done",399, "Map '"+filename+"' successfully written.");
                   } else {
                   error(305, "Save error writing '"+filename+"'.");
@@ -1426,10 +1434,10 @@ public class Reader implements Serializable
     }
 
   /**
-   * Failures are printed to the console, not shown to the user. A non-zero protection version only
-   * produces a notice, and the map stays loaded.
+   * Failures are printed to the console and passed on to the caller as an IOException. A non-zero
+   * protection version only produces a notice, and the map stays loaded.
    */
-  public void readCHK(MapUnderstanding mu, String filename)
+  public void readCHK(MapUnderstanding mu, String filename) throws IOException
     {
     try
       {
@@ -1477,7 +1485,10 @@ public class Reader implements Serializable
         }
       }
     catch (Exception e)
-      { e.printStackTrace(); }
+      {
+      e.printStackTrace();
+      throw new IOException(e.toString());
+      }
     }
 
   public void writeCHK(String filename)
@@ -1487,8 +1498,10 @@ public class Reader implements Serializable
     try
       {
       FileOutputStream out = new FileOutputStream(filename);
-      out.write(bytes);
-      out.close();
+      try
+        { out.write(bytes); }
+      finally
+        { out.close(); }
       }
     catch(IOException e)
       {

@@ -208,11 +208,9 @@ extends Understanding
 	{
 		int		offset	= 0;
 
-		Enumeration	allVX4	= vx4.getEnumeration("vx4.*");
-		while (allVX4.hasMoreElements())
+		// load drops the vx4 parse tree, so the megatiles are counted in the array built from it.
+		while (offset < vx4vr4.length)
 		{
-			allVX4.nextElement();
-
 			paintTile(g, offset, (offset % 16) * 32, (offset / 16) * 32, null);
 
 			offset++;

@@ -195,7 +195,7 @@ public class MapUnderstandingTest
 		MapUnderstanding mu = load(Maps.map(4));
 		String text = "Trigger:\n"
 						+ "Condition: Player 1 commands at most 7 9999\n"
-						+ "Condition: Current player has the least %resourve-type%\n"
+						+ "Condition: Current player has the least Gas\n"
 						+ "Condition: 200\n"
 						+ "Action: Set hit points for All Terran Marine owned by Player 1 at Base to 50%\n"
 						+ "Action: Display for current player: \"Say \\22hi\\22\\0Anow\"\n"

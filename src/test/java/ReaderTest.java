@@ -187,6 +187,14 @@ public class ReaderTest
 		Gui.run(notice, "OK");
 		Gui.done(l);
 		assertFalse(Gui.enabled(menu, "Edit Terrain..."));
+
+		// The close box of a later map's dialog protects nothing.
+		load(Maps.map(4), "other.chk");
+		Thread t = Gui.press(menu, "Protect...");
+		Window info = Gui.window("User Info");
+		info.dispatchEvent(new WindowEvent(info, WindowEvent.WINDOW_CLOSING));
+		Gui.done(t);
+		assertTrue(Gui.enabled(menu, "Protect..."));
 	}
 
 	@Test
@@ -380,7 +388,10 @@ public class ReaderTest
 	{
 		File original = load(archive(Maps.map(4), "in.scx"));
 		dialog("Change Player Colors...", "Player Colors", "OK", "11");
-		Thread t = Gui.press(menu, "Save...");
+		Thread t = Gui.press(menu, "Load...");
+		Gui.choose("Load Map", null);
+		Gui.done(t);
+		t = Gui.press(menu, "Save...");
 		Gui.choose("Save Map", original);
 		assertTrue(Gui.message("Error").startsWith("201: "));
 		Gui.choose("Save Map", new File(folder.getRoot(), "a\"b.scx"));
@@ -394,6 +405,13 @@ public class ReaderTest
 
 		load(out);
 		assertEquals(11, reader.mu.getPlayerColors()[0]);
+
+		// A raw map is no archive: the tool cannot add to its copy.
+		load(Maps.map(4), "raw.chk");
+		t = Gui.press(menu, "Save...");
+		Gui.choose("Save Map", new File(folder.getRoot(), "raw.scx"));
+		assertTrue(Gui.message("Error").startsWith("305: "));
+		Gui.done(t);
 	}
 
 	@Test

@@ -53,5 +53,11 @@ public class TilesetUnderstandingTest
 		assertEquals(0x020406, image.getRGB(31, 31) & 0xffffff);
 		assertEquals(0x010203, image.getRGB(33, 0) & 0xffffff);
 		assertEquals(0x010203, image.getRGB(64, 0) & 0xffffff);
+
+		// Every megatile in file order, after load has dropped the parse trees.
+		BufferedImage all = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+		ti.makeAllImages(all.getGraphics());
+		assertEquals(0x020406, all.getRGB(8, 0) & 0xffffff);
+		assertEquals(0x010203, all.getRGB(40, 0) & 0xffffff);
 	}
 }
