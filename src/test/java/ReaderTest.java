@@ -29,10 +29,11 @@ public class ReaderTest
 	public TemporaryFolder	folder	= new TemporaryFolder();
 
 	// MouseEvent's class is set up before any window shows: set up later on a test's thread, it can
-	// deadlock with AWT's own thread, which needs it for the pointer crossing a window.
+	// deadlock with AWT's own thread, which needs it for the pointer crossing a window. The method
+	// is MouseEvent's own, so that calling it sets up MouseEvent and not only InputEvent.
 	static
 	{
-		MouseEvent.getMaskForButton(1);
+		MouseEvent.getMouseModifiersText(0);
 	}
 
 	Reader					reader;
