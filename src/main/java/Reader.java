@@ -1520,10 +1520,14 @@ public class Reader implements Serializable
     chk.read(bytes);
     chk.close();
     chk = new RandomAccessFile(b, "rw");
-    chk.write(bytes);
-    // Drop any leftover bytes of a longer existing target.
-    chk.setLength(bytes.length);
-    chk.close();
+    try
+      {
+      chk.write(bytes);
+      // Drop any leftover bytes of a longer existing target.
+      chk.setLength(bytes.length);
+      }
+    finally
+      { chk.close(); }
     }
 
   private static final long serialVersionUID = 8959264854951834821L;
