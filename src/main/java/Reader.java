@@ -405,7 +405,7 @@ public class Reader implements Serializable
       Container color = new Panel();
       color.add( new Label("Player " + i) );
       colorFields[i-1] = new TextField(8);
-      colorFields[i-1].setText( new Integer(playerColors[i-1]).toString() );
+      colorFields[i-1].setText( Integer.toString(playerColors[i-1]) );
       color.add( colorFields[i-1] );
       players.add( color );
       }
@@ -1364,7 +1364,6 @@ public class Reader implements Serializable
     FileDialog fd = new FileDialog(main, "Save Map", FileDialog.SAVE);
 	  if( new File(SC_MAPS).exists() )
       fd.setDirectory(SC_MAPS);
-		Object obj=null;
       boolean saved = false;
       while(!saved)
 				{
@@ -1383,7 +1382,7 @@ public class Reader implements Serializable
 	            copy(infile, filename);
 	  					String [] addParams = 
 	  						{ "mpq2k\\mpq2k", "a",filename,
-	  							"scenario.chk","staredit\\scenario.chk" };
+	  							IN_FILE,"staredit\\scenario.chk" };
 	  					Process p = Runtime.getRuntime().exec(addParams);
 	  					InputStream outreader = p.getInputStream();
 				      new SaveOutputReader( this, outreader, "outreader" ).start();
@@ -1443,7 +1442,6 @@ public class Reader implements Serializable
       {
       byte[] bytes = readFile(filename);
       if(debug>0) System.err.println("Debug mode: "+debug);
-      int out=0;
       mu.load(bytes);
       if(debug>0)
         {

@@ -7,14 +7,14 @@ public class Tester
 			try
 			{
 				// A non-numeric first argument is ignored, leaving the debug level unchanged.
-				Reader .debug = Integer.parseInt(args[0]);
+				Reader.debug = Integer.parseInt(args[0]);
 			}
 			catch (NumberFormatException nfe)
 			{
 			}
 		}
 
-		Reader .reload();
+		Reader.reload();
 	}
 
 }

@@ -303,7 +303,7 @@ extends Understanding
 	public void init_cv5(MapStore s)
 	{
 		// Sixteen slots per entry: the j-th index of entry n goes to n*16 + j.
-		cv5vx4 = new int[((MapStore) s.get("cv5")).getChildren().size() * 16];
+		cv5vx4 = new int[s.get("cv5").getChildren().size() * 16];
 
 		int now = 0;
 		s.dump();
@@ -327,7 +327,7 @@ extends Understanding
 	public void init_vx4(MapStore s)
 	{
 		// Indexed [record][row][col], four by four.
-		vx4vr4 = new int[((MapStore) s.get("vx4")).getChildren().size()][4][4];
+		vx4vr4 = new int[s.get("vx4").getChildren().size()][4][4];
 
 		int now = 0;
 		Enumeration vx4 = s.getEnumeration("vx4.*");
