@@ -217,19 +217,19 @@ public class Reader implements Serializable
 
     Container name = new Panel();
     name.add( new Label("Name") );
-    final TextField unf = new TextField(30);
+    final TextField nameField = new TextField(30);
     // Pre-filled from earlier answers, which may come from the restored status file.
     if(username != null)
-      unf.setText(username);
-    name.add( unf );
+      nameField.setText(username);
+    name.add( nameField );
     found.add( name );
 
     Container email = new Panel();
     email.add( new Label("E-mail") );
-    final TextField eaf = new TextField(40);
+    final TextField emailField = new TextField(40);
     if(useremail != null)
-      eaf.setText(useremail);
-    email.add( eaf );
+      emailField.setText(useremail);
+    email.add( emailField );
     found.add( email );
 
 		Button button = new Button("Full Protect(beta)");
@@ -238,8 +238,8 @@ public class Reader implements Serializable
       {
 	    public void actionPerformed(ActionEvent e)
         {
-        username = unf.getText();
-        useremail = eaf.getText();
+        username = nameField.getText();
+        useremail = emailField.getText();
         option = 1;
         dialog.setVisible(false);
         }
@@ -270,8 +270,8 @@ public class Reader implements Serializable
 
     Container name = new Panel();
     name.add( new Label("Full Path") );
-    final TextField unf = new TextField(30);
-    name.add( unf );
+    final TextField pathField = new TextField(30);
+    name.add( pathField );
     found.add( name );
 		
 		Button button = new Button("Add Wave");
@@ -280,7 +280,7 @@ public class Reader implements Serializable
       {
 	    public void actionPerformed(ActionEvent e)
         {
-        String filename = unf.getText();
+        String filename = pathField.getText();
         try
           { mu.addWaveString(filename); }
         catch (Exception broke)
@@ -793,7 +793,7 @@ public class Reader implements Serializable
   transient int option = 0;
   transient MapUnderstanding mu = null;
   transient Enabler mapNoProtect;
-  transient Enabler mapNoLoaded;
+  transient Enabler mapLoaded;
   /**
    * Groups components that are enabled together. add applies the current status at once, so
    * components added later still follow the group.
@@ -820,12 +820,12 @@ public class Reader implements Serializable
   /**
    * Every handler works on the field mu, so editor must create it before the menu is built.
    * mapNoProtect holds the editing buttons, enabled only for a loaded map that is not protected.
-   * mapNoLoaded holds Save.
+   * mapLoaded holds Save.
    */
   private void showMenu()
     {
     mapNoProtect = new Enabler();
-    mapNoLoaded = new Enabler();
+    mapLoaded = new Enabler();
     Container container = new java.awt.Panel();
     container.setLayout( new GridLayout(-1,1,0,0) );
  
@@ -946,8 +946,8 @@ public class Reader implements Serializable
     container.add(playerColors);
 
     // EDIT TERRAIN
-    Button stEdit = new Button("Edit Terrain...");
-    stEdit.addActionListener
+    Button editTerrain = new Button("Edit Terrain...");
+    editTerrain.addActionListener
 	    (new ActionListener()
 	    {
 	    public void actionPerformed(ActionEvent e)
@@ -968,7 +968,7 @@ public class Reader implements Serializable
               new TerrainView(maptiles, ti).show();
               // Save is disabled while the edited tiles live only in maptiles, because saving now
               // would write the map without them.
-              mapNoLoaded.setStatus(false);
+              mapLoaded.setStatus(false);
               }
             }
           catch (Exception ex)
@@ -977,8 +977,8 @@ public class Reader implements Serializable
             }
 		    }
 	    });
-    mapNoProtect.add(stEdit);
-    container.add(stEdit);
+    mapNoProtect.add(editTerrain);
+    container.add(editTerrain);
 
     // STORE TERRAIN
     Button storeTerrain = new Button("Store Terrain");
@@ -994,7 +994,7 @@ public class Reader implements Serializable
           mu.setMapTiles(maptiles);
           mu.setSETiles(maptiles);
           maptiles = null;
-          mapNoLoaded.setStatus(true);
+          mapLoaded.setStatus(true);
           }
         else
           { error(417, "Not Editing Terrain"); }
@@ -1024,8 +1024,8 @@ public class Reader implements Serializable
     // REPAIR LOCATION NAMES (debug only)
 		if(debug > 5)
       {
-      Button triggerNames = new Button("Repair Location Names");
-      triggerNames.addActionListener
+      Button fixLocationNames = new Button("Repair Location Names");
+      fixLocationNames.addActionListener
         (new ActionListener()
         {
         public void actionPerformed(ActionEvent e)
@@ -1036,8 +1036,8 @@ public class Reader implements Serializable
             { error(508, "No corrupted locations detected."); }
           }
         });
-      mapNoProtect.add(triggerNames);
-      container.add(triggerNames);
+      mapNoProtect.add(fixLocationNames);
+      container.add(fixLocationNames);
       }
 
     // LOAD TRIGGERS
@@ -1087,8 +1087,8 @@ public class Reader implements Serializable
     container.add(copySection);
 
     // SAVE CHK
-    Button save2 = new Button("Save CHK...");
-    save2.addActionListener
+    Button saveCHK = new Button("Save CHK...");
+    saveCHK.addActionListener
       (new ActionListener()
       {
       public void actionPerformed(ActionEvent e)
@@ -1101,8 +1101,8 @@ public class Reader implements Serializable
           { writeCHK(filename); }
         }
       });  
-        mapNoProtect.add(save2);
-    container.add(save2);
+        mapNoProtect.add(saveCHK);
+    container.add(saveCHK);
 
     // SAVE
     Button save = new Button("Save...");
@@ -1124,7 +1124,7 @@ public class Reader implements Serializable
           }
         }
       });
-    mapNoLoaded.add(save);
+    mapLoaded.add(save);
     container.add(save);
 
     // QUIT
@@ -1150,7 +1150,7 @@ public class Reader implements Serializable
     // Protected maps keep the editing buttons disabled, but Save stays available once a map is
     // loaded.
     mapNoProtect.setStatus( mu.isLoaded() && !mu.isProtected() );
-    mapNoLoaded.setStatus( mu.isLoaded() );
+    mapLoaded.setStatus( mu.isLoaded() );
     }
 
   private void showTerrainChanger()

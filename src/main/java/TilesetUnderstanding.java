@@ -184,9 +184,9 @@ extends Understanding
 		{
 			paintTile(g, getVX4(tileid), setx, sety, scratch);
 		}
-		catch (Exception wcee)
+		catch (Exception e)
 		{
-			wcee.printStackTrace(System.out);
+			e.printStackTrace(System.out);
 		}
 	}
 
